@@ -1,0 +1,12 @@
+package me.elvidor.easySMP.shaded.acf.contexts;
+
+import me.elvidor.easySMP.shaded.acf.CommandExecutionContext;
+import me.elvidor.easySMP.shaded.acf.CommandIssuer;
+
+/**
+ * Do not instantiate this interface. Use {@link ContextResolver} instead.
+ */
+@Deprecated
+public interface SenderAwareContextResolver<T, C extends CommandExecutionContext<?, ? extends CommandIssuer>> extends IssuerAwareContextResolver<T, C> {
+
+}
