@@ -1,0 +1,8 @@
+/* Stand-in of the Paper server API (see README): only what EasySMP calls. A real server supplies the real one. */
+package org.bukkit.event;
+
+public interface Cancellable {
+    boolean isCancelled();
+
+    void setCancelled(boolean cancel);
+}

@@ -1,0 +1,6 @@
+/* Stand-in of the Paper server API (see README): only what EasySMP calls. A real server supplies the real one. */
+package org.bukkit.scoreboard;
+
+public enum DisplaySlot {
+    SIDEBAR, PLAYER_LIST, BELOW_NAME
+}

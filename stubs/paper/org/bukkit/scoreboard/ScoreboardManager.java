@@ -1,0 +1,8 @@
+/* Stand-in of the Paper server API (see README): only what EasySMP calls. A real server supplies the real one. */
+package org.bukkit.scoreboard;
+
+public class ScoreboardManager {
+    public Scoreboard getNewScoreboard() {
+        return new Scoreboard();
+    }
+}
