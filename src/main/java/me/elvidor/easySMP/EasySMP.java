@@ -150,7 +150,7 @@ public final class EasySMP extends JavaPlugin {
         getServer().getPluginManager().registerEvents(new DeathJoinListener(playerData, webhook, this, logger), this);
         getServer().getPluginManager().registerEvents(new ItemBlockerListener(itemBlockerManager, itemBlockerManager), this);
         getServer().getPluginManager().registerEvents(new CloseInvListener(itemBlockerManager), this);
-        getServer().getPluginManager().registerEvents(new EndManager(this, logger, playerData), this);
+        getServer().getPluginManager().registerEvents(endManager, this);
         getServer().getPluginManager().registerEvents(new DeathListener(endManager, this), this);
     }
 

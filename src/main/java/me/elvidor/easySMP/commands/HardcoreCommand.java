@@ -116,9 +116,9 @@ public class HardcoreCommand extends BaseCommand {
             player.sendMessage(CC.sendBlue("&cThe amount of lives to add must be greater than 0."));
             return;
         }
-        int currentLives = playerData.getPlayerLives(player);
+        int currentLives = playerData.getPlayerLives(target);
         int newLives = currentLives + amount;
-        playerData.updatePlayerLives(player, newLives);
+        playerData.updatePlayerLives(target, newLives);
         player.sendMessage(CC.sendBlue("Successfully added &a" + amount + " &#00CCDElives to &f" + target.getName() + "&#00CCDE."));
         if (target.isOnline()) {
             Player onlineTarget = target.getPlayer();
@@ -138,7 +138,7 @@ public class HardcoreCommand extends BaseCommand {
             player.sendMessage(CC.sendBlue("&cThe amount of lives to remove must be greater than 0."));
             return;
         }
-        int currentLives = playerData.getPlayerLives(player);
+        int currentLives = playerData.getPlayerLives(target);
         // An amount equal to the current lives is allowed and leaves zero lives. Anything larger
         // is rejected, so the stored count never goes below zero.
         if (amount > currentLives) {
@@ -146,7 +146,7 @@ public class HardcoreCommand extends BaseCommand {
             return;
         }
         int newLives = currentLives - amount;
-        playerData.updatePlayerLives(player, newLives);
+        playerData.updatePlayerLives(target, newLives);
 
         player.sendMessage(CC.sendBlue("Successfully removed &a" + amount + " &#00CCDElives from &f" + target.getName() + "&#00CCDE."));
         if (target.isOnline()) {

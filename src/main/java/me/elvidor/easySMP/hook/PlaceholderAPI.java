@@ -76,7 +76,7 @@ public class PlaceholderAPI extends PlaceholderExpansion {
         if (params.equalsIgnoreCase("border_size")) {
             // The world is looked up by name on every request, and the border size is returned as
             // a double such as "200.0".
-            String worldName = plugin.getConfig().getString("end.world");
+            String worldName = plugin.getConfig().getString("hardcore.end.world");
             logger.info("Attempting to get world: " + worldName);
             World world = Bukkit.getWorld(worldName);
             if (world != null) {

@@ -71,7 +71,7 @@ public class DeathListener implements Listener {
                     spawnFireworks(player);
 
                     for (Player players : Bukkit.getOnlinePlayers()) {
-                        players.sendMessage(deathMessage);
+                        players.sendMessage(CC.send(deathMessage));
                         players.playSound(players.getLocation(), Sound.ENTITY_ENDER_DRAGON_GROWL, 1.0f, 1.0f);
 
                     }
@@ -88,7 +88,7 @@ public class DeathListener implements Listener {
                     spawnFireworks(player);
 
                     for (Player players : Bukkit.getOnlinePlayers()) {
-                        players.sendMessage("&f" + player.getName() + " has been killed" + " there are &f" + playersLeft + " &cleft");
+                        players.sendMessage(CC.send("&f" + player.getName() + " has been killed" + " there are &f" + playersLeft + " &cleft"));
                         players.playSound(players.getLocation(), Sound.ENTITY_ENDER_DRAGON_GROWL, 1.0f, 1.0f);
                     }
 
@@ -112,6 +112,7 @@ public class DeathListener implements Listener {
         // Levitation II for 160 ticks (8 seconds), with no particles, ambient flag or icon.
         PotionEffect levitationEffect = new PotionEffect(PotionEffectType.LEVITATION, 160, 1, false, false, false);
         player.addPotionEffect(levitationEffect);
+        endManager.setLastPlayer(player);
 
         for (Player players : Bukkit.getOnlinePlayers()) {
             players.playSound(players.getLocation(), Sound.ENTITY_ENDER_DRAGON_DEATH, 1.0f, 1.0f);

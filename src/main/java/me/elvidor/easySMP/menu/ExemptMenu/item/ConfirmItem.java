@@ -53,9 +53,7 @@ public class ConfirmItem extends Item {
             clicker.closeInventory();
             return;
         }
-        // The event and host timer start before the host role is assigned below.
-        endManager.startEvent();
-        endManager.startHostTimer();
+        // The host role is assigned before the event starts, so the host is never an alive player.
         if (endManager.isHost(clicker)) {
             clicker.sendMessage(CC.send("&cYou already had the Host role. Please contact an administrator"));
             endManager.removeHost(clicker);
@@ -63,6 +61,8 @@ public class ConfirmItem extends Item {
             endManager.addHost(clicker);
             clicker.sendMessage(CC.sendBlue("You are the host. You will get logs during the event"));
         }
+        endManager.startEvent();
+        endManager.startHostTimer();
         clicker.closeInventory();
     }
 
