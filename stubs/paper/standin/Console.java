@@ -13,6 +13,7 @@ import me.clip.placeholderapi.PlaceholderAPI;
 
 import net.md_5.bungee.api.ChatColor;
 
+import org.bukkit.GameRule;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.Server;
@@ -122,7 +123,7 @@ public final class Console {
                     org.bukkit.World world = server.getWorlds().get(0);
                     Location centre = world.getWorldBorder().getCenter();
                     say("world: border " + world.getWorldBorder().getSize() + " centre " + centre.getX() + " " + centre.getZ()
-                            + ", time " + world.getTime() + ", hardcore " + world.isHardcore());
+                            + ", time " + world.getTime() + ", hardcore " + world.isHardcore() + ", immediate respawn " + world.getGameRuleValue(GameRule.DO_IMMEDIATE_RESPAWN));
                 }
                 case "papi" -> server.show(words[1], PlaceholderAPI.setPlaceholders(player(words[1]), rest(words, 2)));
                 case "tick" -> server.tick(Integer.parseInt(words[1]));
@@ -167,7 +168,7 @@ public final class Console {
         for (int slot = 0; slot < inventory.getSize(); slot++) {
             ItemStack item = inventory.getItem(slot);
             if (item != null) {
-                String name = item.getItemMeta() == null || item.getItemMeta().getDisplayName() == null ? "" : " \"" + ChatColor.stripColor(item.getItemMeta().getDisplayName()) + "\"";
+                String name = item.getItemMeta() == null || item.getItemMeta().getDisplayName() == null ? "" : " \"" + ChatColor.stripColor(item.getItemMeta().getDisplayName()).strip() + "\"";
                 server.show(player.getName(), "  " + slot + ": " + item.getType() + " x" + item.getAmount() + name);
             }
         }

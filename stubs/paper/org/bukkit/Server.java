@@ -56,6 +56,9 @@ public class Server {
         this.folder = folder;
         folder.mkdirs();
         worlds.add(new World("world"));
+        List<String> saved = readLines(worldFile());
+        worlds.get(0).setHardcore(saved.contains("hardcore=true"));
+        worlds.get(0).setGameRule(GameRule.DO_IMMEDIATE_RESPAWN, saved.contains("doImmediateRespawn=true"));
         Bukkit.setServer(this);
         for (String name : readLines(new File(folder, "players.txt"))) {
             players.put(name.toLowerCase(), new Player(this, name));
@@ -88,9 +91,18 @@ public class Server {
         pluginManager.enablePlugin(plugin);
     }
 
-    /** Disables the plug-ins in reverse order, as a server stop does. */
+    /** Disables the plug-ins in reverse order, as a server stop does, then saves what the world keeps. */
     public void stop() {
         pluginManager.disablePlugins();
+        try {
+            Files.writeString(worldFile().toPath(), "hardcore=" + isHardcore() + "\ndoImmediateRespawn=" + worlds.get(0).getGameRuleValue(GameRule.DO_IMMEDIATE_RESPAWN) + "\n");
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private File worldFile() {
+        return new File(folder, "world.properties");
     }
 
     /** One server tick: scheduled tasks, world borders and the time of day. */

@@ -95,7 +95,7 @@ public class Player extends Entity implements OfflinePlayer, CommandSender, Inve
     }
 
     public void sendTitle(String title, String subtitle) {
-        server.show(name, "title: " + title + " | " + subtitle);
+        server.show(name, "title: " + title.strip() + " | " + subtitle.strip());
     }
 
     public void sendTitle(String title, String subtitle, int fadeIn, int stay, int fadeOut) {
