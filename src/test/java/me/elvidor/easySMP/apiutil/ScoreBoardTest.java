@@ -1,0 +1,38 @@
+package me.elvidor.easySMP.apiutil;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.util.List;
+
+import me.elvidor.easySMP.PluginTest;
+
+import net.md_5.bungee.api.ChatColor;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.inventory.ClickType;
+import org.bukkit.scoreboard.DisplaySlot;
+import org.junit.jupiter.api.Test;
+
+class ScoreBoardTest extends PluginTest {
+
+    private List<String> sidebar(Player player) {
+        return player.getScoreboard().getObjective(DisplaySlot.SIDEBAR).getLines().stream().map(ChatColor::stripColor).toList();
+    }
+
+    @Test
+    void theEndEventSidebarShowsTheLiveBorderAndAliveCount() {
+        Player host = op("Host");
+        for (int i = 1; i <= 5; i++) {
+            server.join("P" + i);
+        }
+        server.dispatchCommand(host, "hardcore end start");
+        server.dispatchCommand(host, "hardcore end start");
+        host.click(4, ClickType.LEFT);
+        server.tick(1);
+        assertEquals(List.of("Border: 500", "Alive Players: 5"), sidebar(host));
+
+        server.getPlayerExact("P1").die(null);
+        server.tick(200);
+        assertEquals(List.of("Border: 480", "Alive Players: 4"), sidebar(host));
+    }
+}
