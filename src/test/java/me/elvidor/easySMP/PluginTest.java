@@ -5,6 +5,7 @@ import java.io.File;
 import org.bukkit.Server;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
+import org.bukkit.event.inventory.ClickType;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.io.TempDir;
@@ -39,6 +40,18 @@ public abstract class PluginTest {
     protected Player op(String name) {
         server.op(name);
         return server.join(name);
+    }
+
+    /** An operator "Host" and P1..P5 online; the host runs "hardcore end start" twice and confirms. */
+    protected Player startEndEvent() {
+        Player host = op("Host");
+        for (int i = 1; i <= 5; i++) {
+            server.join("P" + i);
+        }
+        server.dispatchCommand(host, "hardcore end start");
+        server.dispatchCommand(host, "hardcore end start");
+        host.click(4, ClickType.LEFT);
+        return host;
     }
 
     protected File dataFile(String name) {

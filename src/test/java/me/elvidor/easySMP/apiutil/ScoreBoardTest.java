@@ -9,7 +9,6 @@ import me.elvidor.easySMP.PluginTest;
 import net.md_5.bungee.api.ChatColor;
 
 import org.bukkit.entity.Player;
-import org.bukkit.event.inventory.ClickType;
 import org.bukkit.scoreboard.DisplaySlot;
 import org.junit.jupiter.api.Test;
 
@@ -21,13 +20,7 @@ class ScoreBoardTest extends PluginTest {
 
     @Test
     void theEndEventSidebarShowsTheLiveBorderAndAliveCount() {
-        Player host = op("Host");
-        for (int i = 1; i <= 5; i++) {
-            server.join("P" + i);
-        }
-        server.dispatchCommand(host, "hardcore end start");
-        server.dispatchCommand(host, "hardcore end start");
-        host.click(4, ClickType.LEFT);
+        Player host = startEndEvent();
         server.tick(1);
         assertEquals(List.of("Border: 500", "Alive Players: 5"), sidebar(host));
 

@@ -9,21 +9,9 @@ import me.elvidor.easySMP.PluginTest;
 import org.bukkit.Location;
 import org.bukkit.WorldBorder;
 import org.bukkit.entity.Player;
-import org.bukkit.event.inventory.ClickType;
 import org.junit.jupiter.api.Test;
 
 class DeathListenerTest extends PluginTest {
-
-    /** Host and P1..P5 online; the host confirms the event. */
-    private void startEvent() {
-        Player host = op("Host");
-        for (int i = 1; i <= 5; i++) {
-            server.join("P" + i);
-        }
-        server.dispatchCommand(host, "hardcore end start");
-        server.dispatchCommand(host, "hardcore end start");
-        host.click(4, ClickType.LEFT);
-    }
 
     private Player p(int i) {
         return server.getPlayerExact("P" + i);
@@ -35,7 +23,7 @@ class DeathListenerTest extends PluginTest {
 
     @Test
     void eachDeathMakesASpectatorAndShrinksTheBorderUntilTheSecondToLastCrownsTheWinner() {
-        startEvent();
+        startEndEvent();
         assertTrue(p(1).die(p(2)));
         assertTrue(shown("[P1] gamemode: SPECTATOR"));
         assertTrue(shown("[Host] P1 was killed by P2. 4 players remain."));
@@ -56,7 +44,7 @@ class DeathListenerTest extends PluginTest {
     @Test
     void theBorderShrinksByCloseWithAChatNoticeAbove50ATitleBelow50AndNeverBelow10() {
         plugin().getConfigManager().set("hardcore.end.border.start", 75);
-        startEvent();
+        startEndEvent();
         p(1).die(null);
         server.tick(200);
         assertEquals(55, border().getSize());
@@ -76,7 +64,7 @@ class DeathListenerTest extends PluginTest {
 
     @Test
     void theLastFallenFighterMayOnlyRiseUntilTheWin() {
-        startEvent();
+        startEndEvent();
         p(1).die(null);
         p(2).die(null);
         p(3).die(null);

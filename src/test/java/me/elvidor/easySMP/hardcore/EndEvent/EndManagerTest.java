@@ -9,23 +9,16 @@ import me.elvidor.easySMP.PluginTest;
 import org.bukkit.Location;
 import org.bukkit.WorldBorder;
 import org.bukkit.entity.Player;
-import org.bukkit.event.inventory.ClickType;
 import org.junit.jupiter.api.Test;
 
 class EndManagerTest extends PluginTest {
     private Player host;
 
-    /** Host, P1..P5 and an exempt player Ex online; the host confirms the event. */
+    /** An exempt player Ex online beside the host and P1..P5; the host confirms the event. */
     private void startEvent() {
-        host = op("Host");
-        for (int i = 1; i <= 5; i++) {
-            server.join("P" + i);
-        }
         server.join("Ex");
         console("playerdata set end-exempt Ex true");
-        server.dispatchCommand(host, "hardcore end start");
-        server.dispatchCommand(host, "hardcore end start");
-        host.click(4, ClickType.LEFT);
+        host = startEndEvent();
     }
 
     private boolean stepCancelled(String name) {
