@@ -2,19 +2,13 @@
 package org.bukkit;
 
 public final class GameRule<T> {
-    public static final GameRule<Boolean> KEEP_INVENTORY = new GameRule<>("keepInventory", false);
-    public static final GameRule<Boolean> DO_IMMEDIATE_RESPAWN = new GameRule<>("doImmediateRespawn", false);
+    public static final GameRule<Boolean> KEEP_INVENTORY = new GameRule<>(false);
+    public static final GameRule<Boolean> DO_IMMEDIATE_RESPAWN = new GameRule<>(false);
 
-    private final String name;
     private final T defaultValue;
 
-    private GameRule(String name, T defaultValue) {
-        this.name = name;
+    private GameRule(T defaultValue) {
         this.defaultValue = defaultValue;
-    }
-
-    public String getName() {
-        return name;
     }
 
     T getDefault() {

@@ -248,10 +248,6 @@ public class Server {
         return scoreboardManager;
     }
 
-    public File getFolder() {
-        return folder;
-    }
-
     private static List<String> readLines(File file) {
         try {
             return file.exists() ? Files.readAllLines(file.toPath()) : List.of();

@@ -74,7 +74,7 @@ public class World {
 
     public Block getBlockAt(int x, int y, int z) {
         Material type = y > GROUND ? Material.AIR : y == GROUND ? Material.GRASS_BLOCK : Material.STONE;
-        return new Block(new Location(this, x, y, z), type);
+        return new Block(type);
     }
 
     public void spawnParticle(Particle particle, Location location, int count) {

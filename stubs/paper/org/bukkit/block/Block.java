@@ -1,23 +1,16 @@
 /* Stand-in of the Paper server API (see README): only what EasySMP calls. A real server supplies the real one. */
 package org.bukkit.block;
 
-import org.bukkit.Location;
 import org.bukkit.Material;
 
 public class Block {
-    private final Location location;
     private final Material type;
 
-    public Block(Location location, Material type) {
-        this.location = location;
+    public Block(Material type) {
         this.type = type;
     }
 
     public Material getType() {
         return type;
-    }
-
-    public Location getLocation() {
-        return location.clone();
     }
 }

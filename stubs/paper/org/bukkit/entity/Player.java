@@ -2,8 +2,6 @@
 package org.bukkit.entity;
 
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.UUID;
 
 import net.md_5.bungee.api.chat.BaseComponent;
@@ -41,11 +39,9 @@ public class Player extends Entity implements OfflinePlayer, CommandSender, Inve
     private final String name;
     private final UUID uniqueId;
     private final Inventory inventory = new Inventory(this, 36, "Inventory");
-    private final List<PotionEffect> potionEffects = new ArrayList<>();
     private boolean online;
     private GameMode gameMode = GameMode.SURVIVAL;
     private double health = 20;
-    private boolean invulnerable;
     private InventoryView openView;
     private Scoreboard scoreboard;
     private Player killer;
@@ -157,16 +153,12 @@ public class Player extends Entity implements OfflinePlayer, CommandSender, Inve
         this.health = health;
     }
 
-    public boolean isInvulnerable() {
-        return invulnerable;
-    }
-
+    /** Nothing but the player's own actions harms a player in the stand-in, and effects are not applied. */
     public void setInvulnerable(boolean invulnerable) {
-        this.invulnerable = invulnerable;
     }
 
     public boolean addPotionEffect(PotionEffect effect) {
-        return potionEffects.add(effect);
+        return true;
     }
 
     public Inventory getInventory() {

@@ -1,26 +1,8 @@
 /* Stand-in of the Paper server API (see README): only what EasySMP calls. A real server supplies the real one. */
 package org.bukkit.potion;
 
+/** Effects are not applied by the stand-in. */
 public class PotionEffect {
-    private final PotionEffectType type;
-    private final int duration;
-    private final int amplifier;
-
     public PotionEffect(PotionEffectType type, int duration, int amplifier, boolean ambient, boolean particles, boolean icon) {
-        this.type = type;
-        this.duration = duration;
-        this.amplifier = amplifier;
-    }
-
-    public PotionEffectType getType() {
-        return type;
-    }
-
-    public int getDuration() {
-        return duration;
-    }
-
-    public int getAmplifier() {
-        return amplifier;
     }
 }

@@ -1,35 +1,18 @@
 /* Stand-in of the Paper server API (see README): only what EasySMP calls. A real server supplies the real one. */
 package org.bukkit.inventory.meta;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.bukkit.FireworkEffect;
 
+/** Fireworks are not drawn by the stand-in, so their effects and power are not kept. */
 public class FireworkMeta extends ItemMeta {
-    private List<FireworkEffect> effects = new ArrayList<>();
-    private int power;
-
     public void addEffect(FireworkEffect effect) {
-        effects.add(effect);
-    }
-
-    public List<FireworkEffect> getEffects() {
-        return new ArrayList<>(effects);
-    }
-
-    public int getPower() {
-        return power;
     }
 
     public void setPower(int power) {
-        this.power = power;
     }
 
     @Override
     public FireworkMeta clone() {
-        FireworkMeta copy = (FireworkMeta) super.clone();
-        copy.effects = new ArrayList<>(effects);
-        return copy;
+        return (FireworkMeta) super.clone();
     }
 }

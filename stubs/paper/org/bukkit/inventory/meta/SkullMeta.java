@@ -3,15 +3,9 @@ package org.bukkit.inventory.meta;
 
 import org.bukkit.OfflinePlayer;
 
+/** Heads are not drawn by the stand-in, so the owner is not kept. */
 public class SkullMeta extends ItemMeta {
-    private OfflinePlayer owningPlayer;
-
-    public OfflinePlayer getOwningPlayer() {
-        return owningPlayer;
-    }
-
     public boolean setOwningPlayer(OfflinePlayer owner) {
-        owningPlayer = owner;
         return true;
     }
 }
