@@ -125,7 +125,7 @@ public final class Console {
                     say("world: border " + world.getWorldBorder().getSize() + " centre " + centre.getX() + " " + centre.getZ()
                             + ", time " + world.getTime() + ", hardcore " + world.isHardcore() + ", immediate respawn " + world.getGameRuleValue(GameRule.DO_IMMEDIATE_RESPAWN));
                 }
-                case "papi" -> server.show(words[1], PlaceholderAPI.setPlaceholders(player(words[1]), rest(words, 2)));
+                case "papi" -> server.show(words[1], PlaceholderAPI.setPlaceholders(server.getOfflinePlayer(words[1]), rest(words, 2)));
                 case "tick" -> server.tick(Integer.parseInt(words[1]));
                 default -> server.dispatchCommand(server.getConsoleSender(), line.trim());
             }

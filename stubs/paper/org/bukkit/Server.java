@@ -12,6 +12,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 import java.util.function.Consumer;
 
 import net.md_5.bungee.api.ChatColor;
@@ -95,7 +96,7 @@ public class Server {
     public void stop() {
         pluginManager.disablePlugins();
         try {
-            Files.writeString(worldFile().toPath(), "hardcore=" + isHardcore() + "\ndoImmediateRespawn=" + worlds.get(0).getGameRuleValue(GameRule.DO_IMMEDIATE_RESPAWN) + "\n");
+            Files.writeString(worldFile().toPath(), "hardcore=" + worlds.get(0).isHardcore() + "\ndoImmediateRespawn=" + worlds.get(0).getGameRuleValue(GameRule.DO_IMMEDIATE_RESPAWN) + "\n");
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -117,10 +118,13 @@ public class Server {
         }
     }
 
-    /** The login event, then the join event unless the login was refused; null when refused. */
+    /**
+     * The login event, then the join event unless the login was refused; null when refused. As on a
+     * server, the player is put at their saved place (the spawn on a first join) after the login.
+     */
     public Player join(String name) {
-        Player player = (Player) getOfflinePlayer(name);
-        player.teleportQuietly(worlds.get(0).getSpawnLocation());
+        Player player = players.getOrDefault(name.toLowerCase(), new Player(this, name));
+        Location saved = player.getLocation();
         PlayerLoginEvent login = new PlayerLoginEvent(player);
         pluginManager.callEvent(login);
         if (login.getResult() != PlayerLoginEvent.Result.ALLOWED) {
@@ -135,6 +139,7 @@ public class Server {
                 e.printStackTrace();
             }
         }
+        player.teleportQuietly(saved);
         player.setOnline(true);
         show(name, "joined");
         pluginManager.callEvent(new PlayerJoinEvent(player));
@@ -175,8 +180,9 @@ public class Server {
         return commandMap.tabComplete(sender, partialLine);
     }
 
+    /** The server-wide flag of server.properties in the folder; the worlds keep their own. */
     public boolean isHardcore() {
-        return worlds.get(0).isHardcore();
+        return readLines(new File(folder, "server.properties")).contains("hardcore=true");
     }
 
     public List<World> getWorlds() {
@@ -192,13 +198,35 @@ public class Server {
     }
 
     public OfflinePlayer[] getOfflinePlayers() {
-        return players.values().toArray(new OfflinePlayer[0]);
+        return players.keySet().stream().map(this::getOfflinePlayer).toArray(OfflinePlayer[]::new);
     }
 
-    /** A player who has joined before, or a new one that has not. */
+    /** The online player, or else, as on a server, an OfflinePlayer that is not a Player. */
     public OfflinePlayer getOfflinePlayer(String name) {
-        Player known = players.get(name.toLowerCase());
-        return known != null ? known : new Player(this, name);
+        Player player = players.getOrDefault(name.toLowerCase(), new Player(this, name));
+        return player.isOnline() ? player : new Offline(player);
+    }
+
+    private record Offline(Player player) implements OfflinePlayer {
+        public String getName() {
+            return player.getName();
+        }
+
+        public UUID getUniqueId() {
+            return player.getUniqueId();
+        }
+
+        public boolean isOnline() {
+            return false;
+        }
+
+        public Player getPlayer() {
+            return null;
+        }
+
+        public boolean hasPlayedBefore() {
+            return player.hasPlayedBefore();
+        }
     }
 
     /** An operator has every permission. */

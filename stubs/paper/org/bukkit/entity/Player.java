@@ -47,7 +47,7 @@ public class Player extends Entity implements OfflinePlayer, CommandSender, Inve
     private Player killer;
 
     public Player(Server server, String name) {
-        super(null);
+        super(server.getWorlds().get(0).getSpawnLocation());
         this.server = server;
         this.name = name;
         this.uniqueId = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));

@@ -9,7 +9,6 @@ import org.bukkit.Bukkit;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.World;
 import org.bukkit.WorldBorder;
-import org.bukkit.entity.Player;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.jetbrains.annotations.NotNull;
 
@@ -61,7 +60,7 @@ public class PlaceholderAPI extends PlaceholderExpansion {
         }
 
         if (params.equalsIgnoreCase("lives")) {
-            return String.valueOf(playerData.getPlayerLives((Player) player));
+            return String.valueOf(playerData.getPlayerLives(player));
         }
         if (params.equalsIgnoreCase("hardcore_enabled")) {
             return isHardcore();

@@ -5,6 +5,7 @@ import me.elvidor.easySMP.hook.PlaceholderAPI;
 
 import org.bukkit.Bukkit;
 import org.bukkit.GameRule;
+import org.bukkit.World;
 import org.bukkit.event.Listener;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.slf4j.Logger;
@@ -57,9 +58,9 @@ public class StartupLogic implements Listener {
     public void hardcore() {
         if (!configManager.getBoolean("general.hardcore")) {
             logger.info("Hardcore is not enabled in config");
-            // Worlds are reset only if the server reports hardcore. Only worlds loaded at this
-            // moment are affected.
-            if (plugin.getServer().isHardcore()) {
+            // Worlds are reset only if one of them is hardcore, as an earlier start may have left
+            // them. Only worlds loaded at this moment are affected.
+            if (plugin.getServer().getWorlds().stream().anyMatch(World::isHardcore)) {
                 try {
                     plugin.getServer().getWorlds().forEach(world -> world.setHardcore(false));
                     logger.info("Hardcore mode has been disabled!");

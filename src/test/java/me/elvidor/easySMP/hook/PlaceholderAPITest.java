@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import me.elvidor.easySMP.PluginTest;
 
+import org.bukkit.OfflinePlayer;
 import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.ClickType;
 import org.junit.jupiter.api.Test;
@@ -11,7 +12,7 @@ import org.junit.jupiter.api.Test;
 class PlaceholderAPITest extends PluginTest {
     private static final String ALL = "%easysmp_lives% %easysmp_hardcore_enabled% %easysmp_players_alive% %easysmp_border_size% %easysmp_time_left%";
 
-    private String papi(Player player, String text) {
+    private String papi(OfflinePlayer player, String text) {
         return me.clip.placeholderapi.PlaceholderAPI.setPlaceholders(player, text);
     }
 
@@ -35,5 +36,7 @@ class PlaceholderAPITest extends PluginTest {
 
         plugin().getConfigManager().set("hardcore.end.world", "world_the_end");
         assertEquals("World not found", papi(p1, "%easysmp_border_size%"));
+        server.quit("P1");
+        assertEquals("2", papi(server.getOfflinePlayer("P1"), "%easysmp_lives%"));
     }
 }

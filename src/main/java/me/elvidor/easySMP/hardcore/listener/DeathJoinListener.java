@@ -65,7 +65,8 @@ public class DeathJoinListener implements Listener {
 
             if (world != null) {
                 Location respawn = world.getSpawnLocation();
-                player.teleport(respawn);
+                // The player is placed in a world only after the login, so the teleport waits a tick.
+                Bukkit.getScheduler().runTaskLater(plugin, () -> player.teleport(respawn), 1L);
             }else {
                 webhook.sendMessage("Failed to find the respawn world for " + player.getName());
             }

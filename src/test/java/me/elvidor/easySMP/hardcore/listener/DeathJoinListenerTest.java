@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import me.elvidor.easySMP.PluginTest;
 
 import org.bukkit.GameMode;
+import org.bukkit.Location;
 import org.bukkit.entity.Player;
 import org.junit.jupiter.api.Test;
 
@@ -30,10 +31,12 @@ class DeathJoinListenerTest extends PluginTest {
 
         console("playerdata set revived Steve true");
         steve.setGameMode(GameMode.SPECTATOR);
+        steve.teleport(new Location(steve.getWorld(), 100, 65, 100));
         assertEquals(steve, server.join("Steve"));
         assertEquals("ALIVE", data("Steve").getString("status"));
         assertFalse(data("Steve").getBoolean("revived"));
         assertEquals(GameMode.SURVIVAL, steve.getGameMode());
-        assertTrue(shown("[Steve] teleported to world 0.0 65.0 0.0"));
+        server.tick(1);
+        assertEquals(steve.getWorld().getSpawnLocation(), steve.getLocation());
     }
 }
