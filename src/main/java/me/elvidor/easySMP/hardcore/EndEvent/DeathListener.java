@@ -158,14 +158,15 @@ public class DeathListener implements Listener {
                         onlinePlayer.sendTitle(CC.send("&6" + lastPlayer.getName() + " Has won!"), CC.send("&cGG!"));
                         for (int i = 0; i < 10; i++) {
                             onlinePlayer.playSound(onlinePlayer.getLocation(), Sound.BLOCK_BELL_USE, 1.0f, 1.0f);
-                            spawnFireworksAroundPlayer(lastPlayer);
-                            endManager.removeLastPlayer(player);
-                            player.setInvulnerable(false);
-                            endManager.endEvent();
                         }
 
 
                     }
+                    endManager.removeLastPlayer(player);
+                    player.setInvulnerable(false);
+                    // endEvent cancels the plugin's pending tasks, so the fireworks start after it.
+                    endManager.endEvent();
+                    spawnFireworksAroundPlayer(lastPlayer);
                 }
             }, 20L);
         }, 140L);
@@ -327,9 +328,10 @@ public class DeathListener implements Listener {
             world.getWorldBorder().setSize(10.0, 10);
             return;
 
-        } else if (endManager.getAlivePlayers() == 1 || newSize <= 10.0) {
+        } else if (endManager.getAlivePlayers() == 2 || newSize <= 10.0) {
 
-            // The final shrink to end-border happens at most once per listener.
+            // When a death leaves the last two fighters, the border closes to end-border, at most
+            // once per listener.
             if (!lastborder){
                 double finalSize = plugin.getConfig().getDouble("hardcore.end.border.end-border");
                 world.getWorldBorder().setSize(finalSize,10);

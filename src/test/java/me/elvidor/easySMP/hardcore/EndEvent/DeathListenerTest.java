@@ -33,12 +33,16 @@ class DeathListenerTest extends PluginTest {
         p(2).die(null);
         assertTrue(shown("[Host] P2 has been killed there are 3 left"));
         p(3).die(p(4));
+        server.tick(200);
+        assertEquals(20, border().getSize());
+        assertTrue(shown("[Host] title: Last border shrink!!"));
         p(4).die(p(5));
         server.tick(159);
         assertFalse(shown("Has won!"));
         server.tick(1);
         assertTrue(shown("[Host] title: P5 Has won!"));
         assertFalse(plugin().getConfig().getBoolean("hardcore.end.eventactive"));
+        assertEquals(1, server.getOutput().stream().filter(line -> line.contains("The event has ended")).count());
     }
 
     @Test
