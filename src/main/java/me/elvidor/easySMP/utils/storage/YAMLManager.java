@@ -76,7 +76,7 @@ public class YAMLManager {
         }
     }
 
-    // Appends a key=value line; reads return the first matching line.
+    // Appends a key=value line; reads return the last matching line.
     private void setTextValue(String key, String value) throws IOException {
         File file = storageFiles.get(StorageType.TXT);
         try (FileWriter writer = new FileWriter(file, true)) {
@@ -128,20 +128,21 @@ public class YAMLManager {
     }
 
     /**
-     * Because writes only append, a key set twice keeps returning its first value.
+     * Because writes only append, the last line of a key holds its newest value.
      */
     private String getTextValue(String key) throws IOException {
         File file = storageFiles.get(StorageType.TXT);
+        String value = null;
         try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
             String line;
             while ((line = reader.readLine()) != null) {
                 // Matching includes "=", so key "a" does not match a line "ab=1".
                 if (line.startsWith(key + "=")) {
-                    return line.substring((key + "=").length());
+                    value = line.substring((key + "=").length());
                 }
             }
         }
-        return null;
+        return value;
     }
 
     public File getStorageFile(StorageType type) {

@@ -21,6 +21,7 @@ class YAMLManagerTest {
         for (StorageType type : StorageType.values()) {
             writer.createStorage(type, name);
             writer.setString(type, "name", "Steve");
+            writer.setInt(type, "lives", 2);
             writer.setInt(type, "lives", 3);
             writer.setBoolean(type, "revived", true);
         }
