@@ -45,6 +45,11 @@ public class PluginManager {
         }
     }
 
+    /** What HandlerList.unregisterAll does: drops every handler of the listener. */
+    public void unregisterAll(Listener listener) {
+        handlers.removeIf(handler -> handler.listener == listener);
+    }
+
     /** Calls every handler that takes this kind of event; a failing handler is logged, as on a server. */
     public void callEvent(Event event) {
         for (Handler handler : handlers) {

@@ -12,8 +12,10 @@ import org.bukkit.Material;
 import org.bukkit.Sound;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
+import org.bukkit.event.HandlerList;
 import org.bukkit.event.Listener;
 import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
@@ -217,4 +219,14 @@ public abstract class PaginatedMenu extends Menu implements Listener {
     }
 
     protected abstract void onInventoryClickEvent(InventoryClickEvent event);
+
+    /**
+     * Each open builds a new menu, so a menu stops listening once its own inventory closes.
+     */
+    @EventHandler
+    public void onInventoryClose(InventoryCloseEvent event) {
+        if (event.getInventory().getHolder() == this) {
+            HandlerList.unregisterAll(this);
+        }
+    }
 }

@@ -1,7 +1,9 @@
 package me.elvidor.easySMP.apiutil.menu;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
+import java.lang.ref.WeakReference;
 import java.util.Arrays;
 import java.util.List;
 
@@ -10,6 +12,7 @@ import me.elvidor.easySMP.PluginTest;
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.ClickType;
+import org.bukkit.inventory.InventoryHolder;
 import org.junit.jupiter.api.Test;
 
 class PaginatedMenuTest extends PluginTest {
@@ -56,5 +59,18 @@ class PaginatedMenuTest extends PluginTest {
         assertEquals("Add Item", after(ClickType.RIGHT));
         assertEquals("Remove Item", after(ClickType.RIGHT));
         assertEquals("Blocked Items", after(ClickType.RIGHT));
+    }
+
+    @Test
+    void aClosedMenuStopsListeningAndIsLetGo() throws InterruptedException {
+        admin = op("Admin");
+        server.dispatchCommand(admin, "itemblocker");
+        WeakReference<InventoryHolder> menu = new WeakReference<>(admin.getOpenInventory().getTopInventory().getHolder());
+        admin.closeInventory();
+        for (int i = 0; i < 20 && menu.get() != null; i++) {
+            System.gc();
+            Thread.sleep(10);
+        }
+        assertNull(menu.get());
     }
 }
