@@ -35,10 +35,10 @@ public class ItemBlockerCommand extends BaseCommand {
 
     @Default
     private void onDefault(Player player) {
-        // Opening the menu puts the player on the bypass set, so the listener skips them and
+        // The player is put on the bypass set before the menu opens, so the listener skips them and
         // blocked items handled in the menu are not stripped from their inventory.
-        new BlockedItemsMenu(plugin,itemBlockerManager).open(player);
         itemBlockerManager.addBypassPlayer(player);
+        new BlockedItemsMenu(plugin,itemBlockerManager).open(player);
     }
 
     @Subcommand("add")
@@ -96,7 +96,7 @@ public class ItemBlockerCommand extends BaseCommand {
     @Subcommand("list")
     public void onList(Player player) {
         // Same behaviour as the default command, including granting bypass.
-        new BlockedItemsMenu(plugin,itemBlockerManager).open(player);
         itemBlockerManager.addBypassPlayer(player);
+        new BlockedItemsMenu(plugin,itemBlockerManager).open(player);
     }
 }

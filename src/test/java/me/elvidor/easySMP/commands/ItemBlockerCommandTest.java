@@ -67,8 +67,11 @@ class ItemBlockerCommandTest extends PluginTest {
         assertTrue(shown("[Admin] Added STONE to the list"));
         assertEquals(List.of("STONE"), blocked());
 
+        admin.closeInventory();
+        admin.getInventory().addItem(new ItemStack(Material.STONE));
         server.dispatchCommand(admin, "itemblocker list");
         assertEquals(Material.STONE, admin.getOpenInventory().getTopInventory().getItem(9).getType());
+        assertEquals(Material.STONE, admin.getInventory().getItem(0).getType());
         admin.click(4, ClickType.LEFT);
         assertEquals("ItemBlocker | Remove Item", admin.getOpenInventory().getTitle());
         admin.click(9, ClickType.LEFT);
