@@ -34,4 +34,12 @@ public class InventoryView {
     public ItemStack getItem(int rawSlot) {
         return rawSlot < top.getSize() ? top.getItem(rawSlot) : getBottomInventory().getItem(rawSlot - top.getSize());
     }
+
+    public void setItem(int rawSlot, ItemStack item) {
+        if (rawSlot < top.getSize()) {
+            top.setItem(rawSlot, item);
+        } else {
+            getBottomInventory().setItem(rawSlot - top.getSize(), item);
+        }
+    }
 }

@@ -34,6 +34,10 @@ public class InventoryClickEvent extends InventoryEvent implements Cancellable {
         return view.getItem(rawSlot);
     }
 
+    public void setCurrentItem(ItemStack item) {
+        view.setItem(rawSlot, item);
+    }
+
     public boolean isCancelled() {
         return cancelled;
     }

@@ -51,9 +51,11 @@ public class ItemBlockerListener implements Listener {
             return;
         }
 
-        // getCurrentItem is null for an empty slot. Removal acts on the clicker's own inventory,
-        // and the click itself is not cancelled.
+        // getCurrentItem is null for an empty slot. The clicked stack is cleared wherever it lies,
+        // the clicker's own inventory is swept too, and the click is cancelled.
         if (item != null && blockedItems.contains(item.getType())) {
+            event.setCancelled(true);
+            event.setCurrentItem(null);
             event.getWhoClicked().getInventory().remove(item);
             event.getWhoClicked().sendMessage(CC.sendBlue("&cThis item is blocked and has been removed from your inventory."));
         }

@@ -245,7 +245,7 @@ public class DeathEvent implements Listener {
                                 player.playSound(player.getLocation(), Sound.BLOCK_NOTE_BLOCK_BASS, 1f, 1f);
                                 return;
                             }
-                            if (timeLeft < 10) {
+                            if (timeLeft < 10 && timeLeft >= 3) {
                                 player.sendActionBar(CC.send("&cSpectator mode will be removed in &f" + timeLeft + " &cseconds"));
                                 player.playSound(player.getLocation(), Sound.BLOCK_NOTE_BLOCK_BELL, 1f, 1f);
                                 return;

@@ -57,6 +57,7 @@ public class ConfirmItem extends Item {
         if (endManager.isHost(clicker)) {
             clicker.sendMessage(CC.send("&cYou already had the Host role. Please contact an administrator"));
             endManager.removeHost(clicker);
+            return;
         } else {
             endManager.addHost(clicker);
             clicker.sendMessage(CC.sendBlue("You are the host. You will get logs during the event"));
