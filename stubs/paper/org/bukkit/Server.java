@@ -123,7 +123,7 @@ public class Server {
      * server, the player is put at their saved place (the spawn on a first join) after the login.
      */
     public Player join(String name) {
-        Player player = players.getOrDefault(name.toLowerCase(), new Player(this, name));
+        Player player = known(name);
         Location saved = player.getLocation();
         PlayerLoginEvent login = new PlayerLoginEvent(player);
         pluginManager.callEvent(login);
@@ -203,8 +203,14 @@ public class Server {
 
     /** The online player, or else, as on a server, an OfflinePlayer that is not a Player. */
     public OfflinePlayer getOfflinePlayer(String name) {
-        Player player = players.getOrDefault(name.toLowerCase(), new Player(this, name));
+        Player player = known(name);
         return player.isOnline() ? player : new Offline(player);
+    }
+
+    /** A player who has joined before, or a new one that has not. */
+    private Player known(String name) {
+        Player known = players.get(name.toLowerCase());
+        return known != null ? known : new Player(this, name);
     }
 
     private record Offline(Player player) implements OfflinePlayer {
