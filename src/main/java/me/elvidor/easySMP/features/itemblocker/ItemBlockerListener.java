@@ -32,7 +32,7 @@ public class ItemBlockerListener implements Listener {
 
     @EventHandler
     public void onItemPickup(PlayerPickupItemEvent event) {
-        org.bukkit.inventory.ItemStack item = event.getItem().getItemStack();
+        ItemStack item = event.getItem().getItemStack();
         if (itemBlocker.hasBypass(event.getPlayer())){
             return;
         }
@@ -45,7 +45,7 @@ public class ItemBlockerListener implements Listener {
 
     @EventHandler
     public void onInventoryClick(InventoryClickEvent event) {
-        org.bukkit.inventory.ItemStack item = event.getCurrentItem();
+        ItemStack item = event.getCurrentItem();
 
         if (itemBlocker.hasBypass((Player) event.getWhoClicked())){
             return;
@@ -72,7 +72,7 @@ public class ItemBlockerListener implements Listener {
         // Every slot is swept, so blocked items obtained any other way are cleared at the next
         // open or close. One message is sent per matching slot.
         for (int i = 0; i < player.getInventory().getSize(); i++) {
-            org.bukkit.inventory.ItemStack item = player.getInventory().getItem(i);
+            ItemStack item = player.getInventory().getItem(i);
             if (item != null && blockedItems.contains(item.getType())) {
                 player.getInventory().remove(item);
                 player.sendMessage(CC.sendBlue("&cThis item is blocked and has been removed from your inventory."));

@@ -71,7 +71,7 @@ public class ItemBlockerManager {
     // A material is usable as an item only if an ItemStack can be built from it
     public boolean isValidItem(Material material) {
         try {
-            new org.bukkit.inventory.ItemStack(material);
+            new ItemStack(material);
             return true;
         } catch (IllegalArgumentException e) {
             return false;

@@ -197,7 +197,7 @@ public class DeathListener implements Listener {
                 double offsetZ = (Math.random() - 0.5) * 6;
                 Location fireworkLocation = playerLocation.clone().add(offsetX, 2, offsetZ);
 
-                Firework firework = (Firework) world.spawn(fireworkLocation, Firework.class);
+                Firework firework = world.spawn(fireworkLocation, Firework.class);
                 FireworkMeta fireworkMeta = firework.getFireworkMeta();
 
                 FireworkEffect effect = FireworkEffect.builder()
@@ -260,8 +260,8 @@ public class DeathListener implements Listener {
             return;
         }
 
-        Firework firework = (Firework) world.spawn(upLocation, Firework.class);
-        Firework downFirework = (Firework) world.spawn(downLocation, Firework.class);
+        Firework firework = world.spawn(upLocation, Firework.class);
+        Firework downFirework = world.spawn(downLocation, Firework.class);
         FireworkMeta fireworkMeta = firework.getFireworkMeta();
 
         FireworkEffect effect = FireworkEffect.builder()
