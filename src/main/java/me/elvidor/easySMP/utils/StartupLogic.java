@@ -1,5 +1,6 @@
 package me.elvidor.easySMP.utils;
 
+import me.elvidor.easySMP.apiutil.Logger;
 import me.elvidor.easySMP.hardcore.EndEvent.EndManager;
 import me.elvidor.easySMP.hook.PlaceholderAPI;
 
@@ -8,19 +9,16 @@ import org.bukkit.GameRule;
 import org.bukkit.World;
 import org.bukkit.event.Listener;
 import org.bukkit.plugin.java.JavaPlugin;
-import org.slf4j.Logger;
-import org.slf4j.LoggerFactory;
 
 public class StartupLogic implements Listener {
 
-    private static final Logger log = LoggerFactory.getLogger(StartupLogic.class);
-    private final me.elvidor.easySMP.apiutil.Logger logger;
+    private final Logger logger;
     private final JavaPlugin plugin;
     private final PlayerData playerData;
     private final ConfigManager configManager;
     private final EndManager endManager;
 
-    public StartupLogic(me.elvidor.easySMP.apiutil.Logger logger, JavaPlugin plugin, PlayerData playerData, ConfigManager configManager, EndManager endManager) {
+    public StartupLogic(Logger logger, JavaPlugin plugin, PlayerData playerData, ConfigManager configManager, EndManager endManager) {
         this.logger = logger;
         this.plugin = plugin;
         this.playerData = playerData;
