@@ -259,8 +259,7 @@ public class PlayerData {
 
         if (playerFile.exists()) {
             FileConfiguration playerConfig = YamlConfiguration.loadConfiguration(playerFile);
-            int lives = playerConfig.getInt("lives");
-            return lives;
+            return playerConfig.getInt("lives");
         }
         return 0;
     }

@@ -113,8 +113,7 @@ public abstract class PaginatedMenu extends Menu implements Listener {
     public int getItemsPerPage() {
         int totalSlots = getSlots() * 9;
         // One row is kept back for the navigation items.
-        int slotsForItems = totalSlots - 9;
-        return slotsForItems;
+        return totalSlots - 9;
     }
 
     @Override

@@ -43,18 +43,18 @@ public class AddBlockedItemsMenu extends PaginatedMenu implements Listener {
     @Override
     public void createItems() {
         setMenuItem(5, 1, new AddBlockedItem(plugin,itemBlocker));
-        for (Material materials : Material.values()) {
+        for (Material material : Material.values()) {
             // Materials that are already blocked, or fail isValidItem, are left out. Air is also
             // skipped, since there is no item to show for it.
-            if (itemBlocker.isValidItem(materials)&&!itemBlocker.getBlockedItems().contains(materials)&&!materials.isAir()) {
-                ItemStack item = new ItemStack(materials);
+            if (itemBlocker.isValidItem(material)&&!itemBlocker.getBlockedItems().contains(material)&&!material.isAir()) {
+                ItemStack item = new ItemStack(material);
                 ItemMeta meta = item.getItemMeta();
                 // Materials with no item meta are still listed, just without the blue name and
                 // lore.
                 if (meta != null) {
-                    meta.setDisplayName(CC.sendBlue(materials.name()));
+                    meta.setDisplayName(CC.sendBlue(material.name()));
                     List<String> lore = new ArrayList<>();
-                    lore.add(CC.sendWhite("Click to add " + materials.name() + " to the itemblocker"));
+                    lore.add(CC.sendWhite("Click to add " + material.name() + " to the itemblocker"));
                     meta.setLore(lore);
                     item.setItemMeta(meta);
                 }
@@ -70,11 +70,11 @@ public class AddBlockedItemsMenu extends PaginatedMenu implements Listener {
         }
         Player player = (Player) event.getWhoClicked();
 
-        Material itemName = Material.valueOf(event.getCurrentItem().getType().name());
+        Material material = event.getCurrentItem().getType();
         // addItem takes the material name. The message and refresh happen only when it reports
         // that the item was added.
-        if (itemBlocker.addItem(String.valueOf(itemName))) {
-            player.sendMessage(CC.sendBlue("Added " + "&f" + itemName + CC.send("&#00CCDE to the list")));
+        if (itemBlocker.addItem(String.valueOf(material))) {
+            player.sendMessage(CC.sendBlue("Added &f" + material + CC.send("&#00CCDE to the list")));
             // Rebuilding the page drops the newly blocked material from the choices.
             reloadItems();
         }

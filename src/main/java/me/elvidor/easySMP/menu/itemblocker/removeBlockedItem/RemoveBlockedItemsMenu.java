@@ -71,7 +71,7 @@ public class RemoveBlockedItemsMenu extends PaginatedMenu implements Listener {
        // follow only when it reports success.
        if(itemBlocker.isValidItem(blockedItem)) {
            if(itemBlocker.removeItem(blockedItem.name())){
-               player.sendMessage(CC.sendBlue("Removed " + ("&f"+"" + blockedItem.name())) + CC.send("&#00CCDE from the list"));
+               player.sendMessage(CC.sendBlue("Removed &f" + blockedItem.name()) + CC.send("&#00CCDE from the list"));
                reloadItems();
                // The bypass is added again after reloadItems, so the player still has it once the
                // page is rebuilt.
