@@ -89,9 +89,9 @@ public class HardcoreCommand extends BaseCommand {
         }
         player.sendMessage(CC.sendBlue("You have started the grace period"));
         this.gracePeriod.startGracePeriodCountdown(player);
-        for (Player player1 : Bukkit.getOnlinePlayers()) {
-            player1.sendTitle(CC.sendBlue("The grace period has started!"), "");
-            player1.playSound(player1.getLocation(), Sound.ENTITY_ENDER_DRAGON_GROWL, 1.0F, 1.0F);
+        for (Player onlinePlayer : Bukkit.getOnlinePlayers()) {
+            onlinePlayer.sendTitle(CC.sendBlue("The grace period has started!"), "");
+            onlinePlayer.playSound(onlinePlayer.getLocation(), Sound.ENTITY_ENDER_DRAGON_GROWL, 1.0F, 1.0F);
         }
     }
 
@@ -236,8 +236,8 @@ public class HardcoreCommand extends BaseCommand {
             return;
         }
         this.endManager.endEvent();
-        for(Player players : Bukkit.getOnlinePlayers()) {
-            players.sendTitle(CC.sendBlue("The end event has cancelled!"), "");
+        for(Player onlinePlayer : Bukkit.getOnlinePlayers()) {
+            onlinePlayer.sendTitle(CC.sendBlue("The end event has cancelled!"), "");
         }
         player.sendMessage(CC.sendBlue("You have cancelled the end event!"));
 

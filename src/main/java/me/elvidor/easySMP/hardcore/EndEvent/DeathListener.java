@@ -70,9 +70,9 @@ public class DeathListener implements Listener {
                     handleBorder();
                     spawnFireworks(player);
 
-                    for (Player players : Bukkit.getOnlinePlayers()) {
-                        players.sendMessage(CC.send(deathMessage));
-                        players.playSound(players.getLocation(), Sound.ENTITY_ENDER_DRAGON_GROWL, 1.0f, 1.0f);
+                    for (Player onlinePlayer : Bukkit.getOnlinePlayers()) {
+                        onlinePlayer.sendMessage(CC.send(deathMessage));
+                        onlinePlayer.playSound(onlinePlayer.getLocation(), Sound.ENTITY_ENDER_DRAGON_GROWL, 1.0f, 1.0f);
 
                     }
 
@@ -87,9 +87,9 @@ public class DeathListener implements Listener {
                     handleBorder();
                     spawnFireworks(player);
 
-                    for (Player players : Bukkit.getOnlinePlayers()) {
-                        players.sendMessage(CC.send("&f" + player.getName() + " has been killed" + " there are &f" + playersLeft + " &cleft"));
-                        players.playSound(players.getLocation(), Sound.ENTITY_ENDER_DRAGON_GROWL, 1.0f, 1.0f);
+                    for (Player onlinePlayer : Bukkit.getOnlinePlayers()) {
+                        onlinePlayer.sendMessage(CC.send("&f" + player.getName() + " has been killed" + " there are &f" + playersLeft + " &cleft"));
+                        onlinePlayer.playSound(onlinePlayer.getLocation(), Sound.ENTITY_ENDER_DRAGON_GROWL, 1.0f, 1.0f);
                     }
 
                 } else if (endManager.getAlivePlayers() == 2) {
@@ -114,8 +114,8 @@ public class DeathListener implements Listener {
         player.addPotionEffect(levitationEffect);
         endManager.setLastPlayer(player);
 
-        for (Player players : Bukkit.getOnlinePlayers()) {
-            players.playSound(players.getLocation(), Sound.ENTITY_ENDER_DRAGON_DEATH, 1.0f, 1.0f);
+        for (Player onlinePlayer : Bukkit.getOnlinePlayers()) {
+            onlinePlayer.playSound(onlinePlayer.getLocation(), Sound.ENTITY_ENDER_DRAGON_DEATH, 1.0f, 1.0f);
         }
 
         Location playerLocation = player.getLocation();
@@ -337,9 +337,9 @@ public class DeathListener implements Listener {
                 world.getWorldBorder().setSize(finalSize,10);
                 lastborder = true;
 
-                for (Player players : Bukkit.getOnlinePlayers()){
-                    players.sendTitle(CC.send("&c&lLast border shrink!!"), CC.sendBlue("The Border will be closed to " + finalSize + "!"));
-                    playBellSounds(players);
+                for (Player onlinePlayer : Bukkit.getOnlinePlayers()){
+                    onlinePlayer.sendTitle(CC.send("&c&lLast border shrink!!"), CC.sendBlue("The Border will be closed to " + finalSize + "!"));
+                    playBellSounds(onlinePlayer);
 
                 }
 
@@ -353,13 +353,13 @@ public class DeathListener implements Listener {
         world.getWorldBorder().setSize(newSize, 10);
 
             if (newSize > 50) {
-                for (Player players : Bukkit.getOnlinePlayers()) {
-                    players.sendMessage(CC.send("&c&lClosing border!"));
+                for (Player onlinePlayer : Bukkit.getOnlinePlayers()) {
+                    onlinePlayer.sendMessage(CC.send("&c&lClosing border!"));
                 }
             } else if (newSize < 50) {
-                for (Player players : Bukkit.getOnlinePlayers()) {
-                    players.sendTitle(CC.send("&c&lClosing border!"), CC.sendBlue("The Border is under 50 blocks!"));
-                    playBellSounds(players);
+                for (Player onlinePlayer : Bukkit.getOnlinePlayers()) {
+                    onlinePlayer.sendTitle(CC.send("&c&lClosing border!"), CC.sendBlue("The Border is under 50 blocks!"));
+                    playBellSounds(onlinePlayer);
 
         }
 

@@ -235,15 +235,15 @@ public class EndManager implements Listener {
         World world = Bukkit.getWorld(worldName);
         Location center = world.getWorldBorder().getCenter();
 
-        for (Player players : Bukkit.getOnlinePlayers()) {
-            players.sendTitle(CC.send("Sudden death!"), CC.sendBlue("The border will be closed to 10 blocks in 5 minutes!"));
+        for (Player onlinePlayer : Bukkit.getOnlinePlayers()) {
+            onlinePlayer.sendTitle(CC.send("Sudden death!"), CC.sendBlue("The border will be closed to 10 blocks in 5 minutes!"));
             world.getWorldBorder().setSize(50);
 
             Set<Location> usedLocations = new HashSet<>();
             double radius = 25;
 
             // Only alive players are moved, but every online player gets the title.
-            if (isAlive(players)) {
+            if (isAlive(onlinePlayer)) {
                 setFreezed(true);
                 Location randomLocation;
 
@@ -257,9 +257,9 @@ public class EndManager implements Listener {
                 } while (usedLocations.contains(randomLocation) || !isLocationSafe(randomLocation));
 
                 usedLocations.add(randomLocation);
-                spawnParticlesAroundPlayer(players, Particle.ENCHANT, 1, 20);
+                spawnParticlesAroundPlayer(onlinePlayer, Particle.ENCHANT, 1, 20);
                 // The shift puts the player's feet on the air block above the solid top block.
-                players.teleport(randomLocation.add(0, 1, 0));
+                onlinePlayer.teleport(randomLocation.add(0, 1, 0));
             }
         }
 

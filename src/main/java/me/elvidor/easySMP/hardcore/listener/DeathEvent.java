@@ -98,8 +98,8 @@ public class DeathEvent implements Listener {
                     player.sendMessage(CC.send("&CYou have lost a life since you died to " + killer.getName()));
                     killer.sendMessage(CC.send("&aYou have gained a life since you killed " + player.getName()));
 
-                    for (Player onlinePlayers : Bukkit.getOnlinePlayers()) {
-                        onlinePlayers.sendMessage(CC.send("&f" + player.getName() + " &chas died and lost 1 life. They are now at &f" + newPlayerLives));
+                    for (Player onlinePlayer : Bukkit.getOnlinePlayers()) {
+                        onlinePlayer.sendMessage(CC.send("&f" + player.getName() + " &chas died and lost 1 life. They are now at &f" + newPlayerLives));
                     }
                 } else if (playerLives == 1) {
                     cancelDeathScreen(event, player);
@@ -113,9 +113,9 @@ public class DeathEvent implements Listener {
                     player.sendMessage(CC.send("&cYou have been removed since you had 1 life left"));
                     player.sendMessage(CC.send("&c&lIf you log out you will be removed from spectator immediately"));
 
-                    for (Player onlinePlayers : Bukkit.getOnlinePlayers()) {
-                        onlinePlayers.sendMessage(CC.send(deathMessage));
-                        onlinePlayers.playSound(onlinePlayers.getLocation(), Sound.ENTITY_ENDER_DRAGON_GROWL, 1f, 1f);
+                    for (Player onlinePlayer : Bukkit.getOnlinePlayers()) {
+                        onlinePlayer.sendMessage(CC.send(deathMessage));
+                        onlinePlayer.playSound(onlinePlayer.getLocation(), Sound.ENTITY_ENDER_DRAGON_GROWL, 1f, 1f);
                     }
 
                     //spectator mode
@@ -132,8 +132,8 @@ public class DeathEvent implements Listener {
 
                     player.sendMessage(CC.send("&CYou have lost a life since you died to " + killer.getName()));
 
-                    for (Player onlinePlayers : Bukkit.getOnlinePlayers()) {
-                        onlinePlayers.sendMessage(CC.send("&f" + player.getName() + " &chas died and lost 1 life. They are now at &f" + newPlayerLives));
+                    for (Player onlinePlayer : Bukkit.getOnlinePlayers()) {
+                        onlinePlayer.sendMessage(CC.send("&f" + player.getName() + " &chas died and lost 1 life. They are now at &f" + newPlayerLives));
                     }
 
 
@@ -149,9 +149,9 @@ public class DeathEvent implements Listener {
                     player.sendMessage(CC.send("&cYou have been removed since you had 1 life left"));
                     player.sendMessage(CC.send("&c&lIf you log out you will be removed from spectator immediately"));
 
-                    for (Player onlinePlayers : Bukkit.getOnlinePlayers()) {
-                        onlinePlayers.sendMessage(CC.send(deathMessage));
-                        onlinePlayers.playSound(onlinePlayers.getLocation(), Sound.ENTITY_ENDER_DRAGON_GROWL, 1f, 1f);
+                    for (Player onlinePlayer : Bukkit.getOnlinePlayers()) {
+                        onlinePlayer.sendMessage(CC.send(deathMessage));
+                        onlinePlayer.playSound(onlinePlayer.getLocation(), Sound.ENTITY_ENDER_DRAGON_GROWL, 1f, 1f);
                     }
 
                     handleSpectatorMode(player, spectateTime);
@@ -166,8 +166,8 @@ public class DeathEvent implements Listener {
                 //subtract 1 life
                 playerData.updatePlayerLives(player, newPlayerLives);
                 player.sendMessage(CC.send("&CYou have lost a life"));
-                for (Player onlinePlayers : Bukkit.getOnlinePlayers()) {
-                    onlinePlayers.sendMessage(CC.send("&f" + player.getName() + " &chas died and lost 1 life. They are now at &f" + newPlayerLives));
+                for (Player onlinePlayer : Bukkit.getOnlinePlayers()) {
+                    onlinePlayer.sendMessage(CC.send("&f" + player.getName() + " &chas died and lost 1 life. They are now at &f" + newPlayerLives));
                 }
             } else if (playerLives == 1) {
                 playerData.setStatus(player, PlayerStatus.DEAD);
@@ -180,9 +180,9 @@ public class DeathEvent implements Listener {
                 player.sendMessage(CC.send("&cYou have been removed since you had 1 life left"));
                 player.sendMessage(CC.send("&c&lIf you log out you will be removed from spectator immediately"));
 
-                for (Player onlinePlayers : Bukkit.getOnlinePlayers()) {
-                    onlinePlayers.playSound(onlinePlayers.getLocation(), Sound.ENTITY_ENDER_DRAGON_GROWL, 1f, 1f);
-                    onlinePlayers.sendMessage(CC.send(deathMessage));
+                for (Player onlinePlayer : Bukkit.getOnlinePlayers()) {
+                    onlinePlayer.playSound(onlinePlayer.getLocation(), Sound.ENTITY_ENDER_DRAGON_GROWL, 1f, 1f);
+                    onlinePlayer.sendMessage(CC.send(deathMessage));
                 }
 
                 handleSpectatorMode(player, spectateTime);
