@@ -35,7 +35,7 @@ import org.bukkit.scoreboard.ScoreboardManager;
  */
 public class EndManager implements Listener {
     private Set<Player> alivePlayers = new HashSet<>();
-    private Set<Player> host = new HashSet<>();
+    private Set<Player> hosts = new HashSet<>();
     private final JavaPlugin plugin;
     private final Logger logger;
     private int timeLeft;
@@ -92,23 +92,23 @@ public class EndManager implements Listener {
     }
 
     public void addHost(Player player) {
-        host.add(player);
+        hosts.add(player);
     }
 
     public void clearHosts() {
-        host.clear();
+        hosts.clear();
     }
 
     public boolean isHost(Player player) {
-        return host.contains(player);
+        return hosts.contains(player);
     }
 
     public void removeHost(Player player) {
-        host.remove(player);
+        hosts.remove(player);
     }
 
     public List<Player> getHosts() {
-        return host.stream().toList();
+        return hosts.stream().toList();
     }
 
     /**
@@ -329,7 +329,7 @@ public class EndManager implements Listener {
             player.sendMessage(CC.sendBlue("You have been teleported! The event will start shortly"));
         }
 
-        for (Player host : host) {
+        for (Player host : hosts) {
             host.sendMessage(CC.sendBlue("[logs] Everyone has been teleported. Starting event in 10 seconds"));
         }
 
@@ -478,7 +478,7 @@ public class EndManager implements Listener {
         setFreezed(false);
         isSuddenDeathEnabled = false;
         alivePlayers.clear();
-        host.clear();
+        hosts.clear();
         lastPlayer.clear();
 
         stopCountdownTimer();
