@@ -97,12 +97,12 @@ public class HardcoreCommand extends BaseCommand {
 
     @Subcommand("grace stop")
     @CommandPermission("easysmp.hardcore.graceperiod")
-    private void onStopGracePeriod(CommandSender player) {
+    private void onStopGracePeriod(CommandSender sender) {
         if (!this.gracePeriod.isGracePeriodActive()) {
-            player.sendMessage(CC.sendBlue("&cThere is no active grace period!"));
+            sender.sendMessage(CC.sendBlue("&cThere is no active grace period!"));
             return;
         }
-        player.sendMessage(CC.sendBlue("You have forcefully stopped the grace period"));
+        sender.sendMessage(CC.sendBlue("You have forcefully stopped the grace period"));
         this.gracePeriod.stopGracePeriod();
     }
 
@@ -161,36 +161,36 @@ public class HardcoreCommand extends BaseCommand {
     @CommandCompletion("@deadPlayers")
     @CommandPermission("easysmp.hardcore.revive")
     @Syntax("<target>")
-    private void onRevive(CommandSender player, String targetName) {
+    private void onRevive(CommandSender sender, String targetName) {
         // The lookup is by name. An unknown name fails the hasPlayedBefore check that follows.
         OfflinePlayer target = Bukkit.getOfflinePlayer(targetName);
 
         if (!target.hasPlayedBefore()) {
-            player.sendMessage(CC.send("&cThat player has never joined before!"));
+            sender.sendMessage(CC.send("&cThat player has never joined before!"));
             return;
         }
         // Only offline players can be revived.
         if (target.isOnline()) {
-            player.sendMessage(CC.send("&cPlayer is still online."));
-            player.sendMessage(CC.send("&cYou can only revive players that are not online!"));
+            sender.sendMessage(CC.send("&cPlayer is still online."));
+            sender.sendMessage(CC.send("&cYou can only revive players that are not online!"));
             return;
         }
         // The revived check runs before the alive check, so an already revived player gets that
         // message first.
         if (this.playerData.isPlayerRevived(target)) {
-            player.sendMessage(CC.send("&cPlayer is already revived!"));
+            sender.sendMessage(CC.send("&cPlayer is already revived!"));
             return;
         }
         if (this.playerData.isPlayerAlive(target)) {
-            player.sendMessage(CC.send("&CPlayer is still alive"));
+            sender.sendMessage(CC.send("&CPlayer is still alive"));
             return;
         }
         if (this.playerData.isPlayerDead(target) && playerData.isPlayerRevived(target)) {
-            player.sendMessage(CC.send("&cThe player is dead but not revived. Please inform an administrator"));
+            sender.sendMessage(CC.send("&cThe player is dead but not revived. Please inform an administrator"));
             return;
         }
         playerData.revivePlayer(target);
-        player.sendMessage(CC.sendBlue("You have revived &f" + targetName));
+        sender.sendMessage(CC.sendBlue("You have revived &f" + targetName));
     }
 
     @Subcommand("end start")
@@ -245,55 +245,55 @@ public class HardcoreCommand extends BaseCommand {
 
     @Subcommand("end host list")
     @CommandPermission("easysmp.hardcore.host.list")
-    private void onHostList(CommandSender player) {
+    private void onHostList(CommandSender sender) {
         if (this.endManager.getHosts().isEmpty()) {
-            player.sendMessage(CC.send("&cNo active hosts!"));
+            sender.sendMessage(CC.send("&cNo active hosts!"));
             return;
         }
-        player.sendMessage(CC.sendBlue("Active hosts:"));
-        this.endManager.getHosts().forEach(host -> player.sendMessage(CC.send("- " + CC.sendBlue(host.getName()))));
+        sender.sendMessage(CC.sendBlue("Active hosts:"));
+        this.endManager.getHosts().forEach(host -> sender.sendMessage(CC.send("- " + CC.sendBlue(host.getName()))));
     }
 
     @Subcommand("end host clear")
     @CommandPermission("easysmp.hardcore.host.clear")
-    private void onHostClear(CommandSender player) {
+    private void onHostClear(CommandSender sender) {
         if (this.endManager.getHosts().isEmpty()) {
-            player.sendMessage(CC.send("&cNo active hosts!"));
+            sender.sendMessage(CC.send("&cNo active hosts!"));
             return;
         }
         this.endManager.clearHosts();
-        player.sendMessage(CC.sendBlue("All hosts have been removed!"));
+        sender.sendMessage(CC.sendBlue("All hosts have been removed!"));
     }
 
     @Subcommand("end host remove")
     @CommandPermission("easysmp.hardcore.host.remove")
     @Syntax("<target>")
     @CommandCompletion("@hosts")
-    private void onHostRemove(CommandSender player, Player target) {
+    private void onHostRemove(CommandSender sender, Player target) {
         if (!this.endManager.isHost(target)) {
-            player.sendMessage(CC.send("&cThat player is not a Host!"));
+            sender.sendMessage(CC.send("&cThat player is not a Host!"));
             return;
         }
         this.endManager.removeHost(target);
-        player.sendMessage(CC.sendBlue("Removed &f" + target.getName()));
+        sender.sendMessage(CC.sendBlue("Removed &f" + target.getName()));
     }
 
     @Subcommand("end host add")
     @CommandPermission("easysmp.hardcore.host.add")
     @Syntax("<target>")
     @CommandCompletion("@players")
-    private void onHostAdd(CommandSender player, Player target) {
+    private void onHostAdd(CommandSender sender, Player target) {
         if (this.endManager.isHost(target)) {
-            player.sendMessage(CC.send("&cThat player is already a Host!"));
+            sender.sendMessage(CC.send("&cThat player is already a Host!"));
             return;
         }
         // Only players who are not alive in the event can become hosts.
         if (this.endManager.isAlive(target)) {
-            player.sendMessage(CC.send("&cThat player is alive and playing!"));
+            sender.sendMessage(CC.send("&cThat player is alive and playing!"));
             return;
         }
         this.endManager.addHost(target);
-        player.sendMessage(CC.sendBlue("added &f" + target.getName()));
+        sender.sendMessage(CC.sendBlue("added &f" + target.getName()));
     }
 
     @Subcommand("end rtp")

@@ -44,52 +44,52 @@ public class ItemBlockerCommand extends BaseCommand {
     @Subcommand("add")
     @CommandCompletion("@availableMaterials")
     @Syntax("<item>")
-    public void onAdd(CommandSender player, @Single String itemName) {
+    public void onAdd(CommandSender sender, @Single String itemName) {
         // The name is upper-cased to match enum constants, so "diamond" finds DIAMOND; unknown
         // names give null.
         Material material = Material.getMaterial(itemName.toUpperCase());
         if (material == null) {
-            player.sendMessage("§cError: " + itemName + " is not a valid material name.");
+            sender.sendMessage("§cError: " + itemName + " is not a valid material name.");
             return;
         }
         // Rejects materials that exist but cannot be built into an ItemStack.
         if (!itemBlockerManager.isValidItem(material)) {
-            player.sendMessage("§cError: " + itemName + " is not a valid item that can be used in an ItemStack.");
+            sender.sendMessage("§cError: " + itemName + " is not a valid item that can be used in an ItemStack.");
             return;
         }
         // This check gives a specific message for duplicates; addItem would also return false for
         // them.
         if (itemBlockerManager.getBlockedItems().contains(material)) {
-            player.sendMessage("§cError: " + itemName + " is already on the blocked items list.");
+            sender.sendMessage("§cError: " + itemName + " is already on the blocked items list.");
             return;
         }
         // addItem looks the raw name up again and writes the list to config.yml only on success.
         if (itemBlockerManager.addItem(itemName)) {
-            player.sendMessage(CC.sendBlue("Added &f" + itemName + CC.send("&#00CCDE to the list")));
+            sender.sendMessage(CC.sendBlue("Added &f" + itemName + CC.send("&#00CCDE to the list")));
         } else {
-            player.sendMessage("§cError: Failed to add " + itemName + " to the blocked items list.");
+            sender.sendMessage("§cError: Failed to add " + itemName + " to the blocked items list.");
         }
     }
 
     @Subcommand("remove")
     @CommandCompletion("@blockedItems")
     @Syntax("<item>")
-    public void onRemove(CommandSender player, @Single String itemName) {
+    public void onRemove(CommandSender sender, @Single String itemName) {
         Material material = Material.getMaterial(itemName.toUpperCase());
         if (material == null) {
-            player.sendMessage("§cError: " + itemName + " is not a valid material name.");
+            sender.sendMessage("§cError: " + itemName + " is not a valid material name.");
             return;
         }
         // Only listed materials can be removed; removeItem repeats the lookup and saves on
         // success.
         if (!itemBlockerManager.getBlockedItems().contains(material)) {
-            player.sendMessage("§cError: " + itemName + " is not on the blocked items list.");
+            sender.sendMessage("§cError: " + itemName + " is not on the blocked items list.");
             return;
         }
         if (itemBlockerManager.removeItem(itemName)) {
-            player.sendMessage(CC.sendBlue("Removed &f" + itemName + CC.send("&#00CCDE from the list")));
+            sender.sendMessage(CC.sendBlue("Removed &f" + itemName + CC.send("&#00CCDE from the list")));
         } else {
-            player.sendMessage("§cError: Failed to remove " + itemName + " from the blocked items list.");
+            sender.sendMessage("§cError: Failed to remove " + itemName + " from the blocked items list.");
         }
     }
 
