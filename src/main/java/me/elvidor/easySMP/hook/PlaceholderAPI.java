@@ -63,7 +63,7 @@ public class PlaceholderAPI extends PlaceholderExpansion {
             return String.valueOf(playerData.getPlayerLives(player));
         }
         if (params.equalsIgnoreCase("hardcore_enabled")) {
-            return isHardcore();
+            return getHardcoreValue();
         }
         if (params.equalsIgnoreCase("players_alive")) {
             if (endManager.isEventActive()) {
@@ -102,7 +102,7 @@ public class PlaceholderAPI extends PlaceholderExpansion {
     /**
      * Returns the configured display text for each state rather than true or false.
      */
-    private String isHardcore() {
+    private String getHardcoreValue() {
         if (plugin.getConfig().getBoolean("general.hardcore")) {
             return plugin.getConfig().getString("extensions.placeholderapi.hardcore-value.enabled");
         } else if (!plugin.getConfig().getBoolean("general.hardcore")) {

@@ -23,10 +23,10 @@ public class ItemBlockerListener implements Listener {
     private final Set<Material> blockedItems;
     private final ItemBlockerManager itemBlocker;
 
-    public ItemBlockerListener(ItemBlockerManager blockedItems, ItemBlockerManager itemBlocker) {
+    public ItemBlockerListener(ItemBlockerManager blockedItemsManager, ItemBlockerManager itemBlocker) {
         // Keeps the manager's own set rather than a copy, so adds, removes and reloads take effect
         // here immediately.
-        this.blockedItems = blockedItems.getBlockedItems();
+        this.blockedItems = blockedItemsManager.getBlockedItems();
         this.itemBlocker = itemBlocker;
     }
 
