@@ -56,7 +56,7 @@ public class DeathListener implements Listener {
         if (killer != null) {
             deathMessage = deathMessage.replace("%killer%", killer.getName());
         }
-        deathMessage = deathMessage.replace("%players_alive%", String.valueOf(endManager.getAlivePlayers() - 1));
+        deathMessage = deathMessage.replace("%players_alive%", String.valueOf(playersLeft));
 
         if (endManager.isEventActive()) {
             if (killer != null) {
