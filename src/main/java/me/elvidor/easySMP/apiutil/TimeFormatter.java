@@ -1,7 +1,7 @@
 package me.elvidor.easySMP.apiutil;
 
 /**
- * Formats a number of seconds for display, in the same form as the grace period countdown.
+ * Formats a number of seconds for display, as the grace period and sudden-death countdowns show it.
  */
 public class TimeFormatter {
 

@@ -1,6 +1,7 @@
 package me.elvidor.easySMP.hardcore.start;
 
 import me.elvidor.easySMP.apiutil.CC;
+import me.elvidor.easySMP.apiutil.TimeFormatter;
 import me.elvidor.easySMP.apiutil.TimeParser;
 
 import org.bukkit.Bukkit;
@@ -89,7 +90,7 @@ public class GracePeriod {
                 }
 
                 for (Player player : Bukkit.getOnlinePlayers()) {
-                    player.sendActionBar(CC.sendBlue("Grace period ends in: &f" + formatTime(remainingTime)));
+                    player.sendActionBar(CC.sendBlue("Grace period ends in: &f" + TimeFormatter.formatTime(remainingTime)));
                 }
 
                 remainingTime--;
@@ -98,17 +99,6 @@ public class GracePeriod {
 
         // No initial delay, repeating every 20 ticks, which is one second at the normal tick rate.
         task.runTaskTimer(plugin, 0L, 20L);
-    }
-
-    /**
-     * Formats as days:hours:minutes:seconds, e.g. 90061 becomes "01:01:01:01".
-     */
-    private String formatTime(int seconds) {
-        int days = seconds / 86400;
-        int hours = (seconds % 86400) / 3600;
-        int minutes = (seconds % 3600) / 60;
-        int secs = seconds % 60;
-        return String.format("%02d:%02d:%02d:%02d", days, hours, minutes, secs);
     }
 
     /**
